@@ -11,10 +11,10 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.ads.control.AdController;
+import com.adlib.controller.AdController;
 import com.google.android.gms.ads.AdView;
 import com.lornetro.prefs.PrefsHelper;
-import com.lornetro.surahalmulk.data.QuranData;
+import com.lornetro.surahalmulk.util.QuranData;
 
 import java.util.HashMap;
 
@@ -131,22 +131,22 @@ public class SettingsActivity extends Activity implements OnSeekBarChangeListene
         switch (screenSize) {
             case "small": {
                 arabicPadding = 40;
-                paddedArabicSizes = QuranData.smallPaddedArabicSizes;
-                defaultArabicSizes = QuranData.smallArabicSizes;
+                paddedArabicSizes = QuranData.smallFontSizes;
+                defaultArabicSizes = QuranData.smallTradoFontSizes;
                 translationSizes = QuranData.smallTranslationSizes;
                 break;
             }
             case "medium": {
                 arabicPadding = 50;
-                paddedArabicSizes = QuranData.mediumPaddedArabicSizes;
-                defaultArabicSizes = QuranData.mediumArabicSizes;
+                paddedArabicSizes = QuranData.mediumFontSizes;
+                defaultArabicSizes = QuranData.mediumTradoFontSizes;
                 translationSizes = QuranData.mediumTranslationSizes;
                 break;
             }
             case "large": {
                 arabicPadding = 30;
-                paddedArabicSizes = QuranData.largePaddedArabicSizes;
-                defaultArabicSizes = QuranData.largeArabicSizes;
+                paddedArabicSizes = QuranData.largeFontSizes;
+                defaultArabicSizes = QuranData.largeTradoFontSizes;
                 translationSizes = QuranData.largeTranslationSizes;
                 break;
             }
