@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lornetro.surahalmulk.util.QuranData;
 
@@ -66,6 +67,10 @@ class AppStart {
     static void runTasks() {
         tasks.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int shownImage(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** Clicks the control that shows the given word. */

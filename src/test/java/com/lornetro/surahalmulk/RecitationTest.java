@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.lornetro.surahalmulk.util.QuranData;
 
@@ -37,10 +36,6 @@ public class RecitationTest {
         return activity.mediaPlayer.getCurrentPosition();
     }
 
-    static int shownImage(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     static void goTo(SurahActivity activity, String input) {
         AppStart.click(activity, "Go to");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -54,7 +49,7 @@ public class RecitationTest {
         SurahActivity activity = AppStart.reading().get();
         activity.playBtn.performClick();
         assertTrue(activity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.btn_pause, shownImage(activity.playBtn));
+        assertEquals(R.drawable.btn_pause, AppStart.shownImage(activity.playBtn));
 
         advanceTo(activity, TIMINGS[5] - 10);
         assertEquals(4, QuranData.selectedVerse);
@@ -63,7 +58,7 @@ public class RecitationTest {
 
         activity.playBtn.performClick();
         assertFalse(activity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.btn_play, shownImage(activity.playBtn));
+        assertEquals(R.drawable.btn_play, AppStart.shownImage(activity.playBtn));
 
         activity.stopBtn.performClick();
         assertEquals(0, position(activity));
@@ -76,7 +71,7 @@ public class RecitationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIMINGS[31] - TIMINGS[30] + 100));
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(-1, QuranData.selectedVerse);
-        assertEquals(R.drawable.btn_play, shownImage(activity.playBtn));
+        assertEquals(R.drawable.btn_play, AppStart.shownImage(activity.playBtn));
         assertFalse(activity.stopBtn.isEnabled());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lornetro.prefs.PrefsHelper;
 import com.lornetro.surahalmulk.util.QuranData;
@@ -37,10 +36,6 @@ public class SettingsActivityTest {
         AppStart.runTasks();
     }
 
-    static int shownImage(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     static int shownBackground(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -49,9 +44,9 @@ public class SettingsActivityTest {
     public void savedChoicesReachTheReadingScreen() throws Exception {
         ActivityController<SurahActivity> reading = AppStart.reading();
         SettingsActivity settings = openSettings(reading).get();
-        assertEquals(R.drawable.radio_check, shownImage(settings.reciter1Image));
-        assertEquals(R.drawable.img_on, shownImage(settings.translationImage));
-        assertEquals(R.drawable.img_off, shownImage(settings.transliterationImage));
+        assertEquals(R.drawable.radio_check, AppStart.shownImage(settings.reciter1Image));
+        assertEquals(R.drawable.img_on, AppStart.shownImage(settings.translationImage));
+        assertEquals(R.drawable.img_off, AppStart.shownImage(settings.transliterationImage));
         assertEquals(2, settings.seekBar.getProgress());
 
         AppStart.click(settings, "Reciter 2");
@@ -60,8 +55,8 @@ public class SettingsActivityTest {
         settings.seekBar.setProgress(4);
         AppStart.click(settings, "Colour 2");
         AppStart.click(settings, "Background 2");
-        assertEquals(R.drawable.radio_check, shownImage(settings.reciter2Image));
-        assertEquals(R.drawable.img_off, shownImage(settings.translationImage));
+        assertEquals(R.drawable.radio_check, AppStart.shownImage(settings.reciter2Image));
+        assertEquals(R.drawable.img_off, AppStart.shownImage(settings.translationImage));
         assertEquals(36f, settings.arabicText.getTextSize(), 0.01f);
         assertEquals(20f, settings.translationText.getTextSize(), 0.01f);
         assertEquals(0xFFFFFFFF, settings.arabicText.getCurrentTextColor());
