@@ -33,7 +33,7 @@ class AppStart {
         return Robolectric.buildActivity(SplashActivity.class, launch).setup();
     }
 
-    /** Waits for the splash thread's message, runs it, and returns the activity it started. */
+    /** Waits for the splash thread's message, runs it, and returns the intent it started. */
     static Intent nextStart(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
