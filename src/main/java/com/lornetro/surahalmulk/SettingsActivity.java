@@ -264,13 +264,14 @@ public class SettingsActivity extends Activity implements OnSeekBarChangeListene
     }
 
     /**
-     * Sizes are read at index 2 of whichever table currentSizes holds at this moment. The typeface
+     * Sizes are read at index 2 of face 1's table, which currentSizes takes here. The typeface
      * and padding on screen are not touched because the activity finishes right after saving. The
      * empty colours stored here make the next load fall back to the defaults.
      */
     public void onResetButtonClick(View view) {
         arabicFace = 1;
         fontIndex = 2;
+        currentSizes = defaultArabicSizes;
         arabicTextSize = currentSizes[fontIndex];
         translationTextSize = translationSizes[fontIndex];
         fontColor = "";

@@ -84,7 +84,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
 
     /**
      * A ringing call pauses playback and sets clickToPlay, so that when the call ends playback
-     * restarts from the start of currentVerse rather than mid-verse.
+     * restarts from the start of the highlighted verse rather than mid-verse.
      */
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -96,7 +96,8 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
                     if(mediaPlayer!=null) {
                         try {
                             if (clickToPlay){
-                                mediaPlayer.seekTo(durations[currentVerse]);
+                                clickToPlay = false;
+                                mediaPlayer.seekTo(durations[QuranData.selectedVerse]);
                                 mediaPlayer.start();
                                 playStatus = 1;
 
@@ -181,6 +182,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
                 if (clickToPlay) {
                     clickToPlay = false;
                     playVerse(position);
+                    onPlayClick(childView);
                     playBtn.setImageResource(R.drawable.btn_pause);
                     stopBtn.setEnabled(true);
                     surahList.setSelection(position);
@@ -258,7 +260,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
             fontLargeFaridMarwa=QuranData.mediumFontSizes;
             fontLargeArabicMarwa=QuranData.mediumTradoFontSizes;
             QuranData.translationFontSize=QuranData.mediumTranslationSizes[fontIndex];
-            fontSizeTrans=QuranData.mediumFontSizes;
+            fontSizeTrans=QuranData.mediumTranslationSizes;
 
         }else if (fontSize.equals("large")){
             textSize = 30;
@@ -393,6 +395,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         if (resourceId>0){
             // MediaPlayer.create returns an already prepared player, so start can be called on it
             // directly.
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, resourceId);
             mediaPlayer.setOnCompletionListener(SurahActivity.this);
 
@@ -430,10 +433,10 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
     }
     /**
      * Highlights at most one verse per tick, once the position passes the start of currentVerse.
-     * currentVerse always holds the next verse to highlight.
+     * currentVerse always holds the next verse to highlight, and stops there at the end of durations.
      */
     final void highlightVerse(){
-        if (mediaPlayer.getCurrentPosition()>=durations[currentVerse]){
+        if (currentVerse<durations.length && mediaPlayer.getCurrentPosition()>=durations[currentVerse]){
             Log.v(String.valueOf(mediaPlayer.getCurrentPosition()),String.valueOf(durations[currentVerse])+"---"+String.valueOf(currentVerse));
             QuranData.selectedVerse =  currentVerse;
             verseAdapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ class AppStart {
         return null;
     }
 
-    /** From the launcher into the reading screen, with its load run and the recordings' lengths given. */
+    /** From the launcher into the reading screen, with its load run; each recording runs a second past its last timing. */
     static ActivityController<SurahActivity> reading() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         int[][] timings = {QuranData.reciterOneTimings, QuranData.reciterTwoTimings, QuranData.reciterThreeTimings};
@@ -54,7 +54,7 @@ class AppStart {
             int id = context.getResources().getIdentifier("surah_67_" + reciter, "raw", context.getPackageName());
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + id);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri),
-                    new ShadowMediaPlayer.MediaInfo(timings[reciter - 1][31], 0));
+                    new ShadowMediaPlayer.MediaInfo(timings[reciter - 1][31] + 1000, 0));
         }
         tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);

@@ -68,11 +68,12 @@ public class RecitationTest {
         activity.playBtn.performClick();
         advanceTo(activity, TIMINGS[30] + 10);
         assertEquals(30, QuranData.selectedVerse);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIMINGS[31] - TIMINGS[30] + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIMINGS[31] - TIMINGS[30] + 1100));
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(-1, QuranData.selectedVerse);
         assertEquals(R.drawable.btn_play, AppStart.shownImage(activity.playBtn));
         assertFalse(activity.stopBtn.isEnabled());
+
     }
 
     @Test
@@ -106,7 +107,7 @@ public class RecitationTest {
         goTo(activity, "3");
         activity.surahList.performItemClick(null, 8, 8);
         assertEquals(8, QuranData.selectedVerse);
-        assertEquals(8, activity.currentVerse);
+        assertTrue(activity.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -119,6 +120,11 @@ public class RecitationTest {
         assertFalse(activity.mediaPlayer.isPlaying());
         shadowOf(activity.tManager).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(activity.mediaPlayer.isPlaying());
-        assertEquals(TIMINGS[activity.currentVerse], position(activity));
+        assertEquals(TIMINGS[3], position(activity));
+        assertEquals(3, QuranData.selectedVerse);
+
+        activity.playBtn.performClick();
+        activity.playBtn.performClick();
+        assertEquals(TIMINGS[3], position(activity));
     }
 }

@@ -75,7 +75,7 @@ public class SettingsActivityTest {
         assertEquals(40, verse.findViewById(R.id.txt_arabic).getPaddingTop());
         assertEquals(0xFFFFFFFF, SurahActivityTest.text(verse, R.id.txt_arabic).getCurrentTextColor());
         assertEquals(0xFF007694, ((ColorDrawable) verse.getBackground()).getColor());
-        assertEquals(QuranData.reciterTwoTimings[31], activity.mediaPlayer.getDuration());
+        assertEquals(QuranData.reciterTwoTimings[31] + 1000, activity.mediaPlayer.getDuration());
     }
 
     @Test
@@ -96,6 +96,7 @@ public class SettingsActivityTest {
         assertEquals(1, (int) sizes.get("reciter"));
         assertEquals(1, (int) sizes.get("faceArabic"));
         assertEquals(2, (int) sizes.get("fontIndex"));
+        assertEquals(QuranData.smallTradoFontSizes[2], (int) sizes.get("fontArabic"));
         assertEquals("", prefs.getColorSettings().get("fontColor"));
         assertEquals("", prefs.getColorSettings().get("backgrndColor"));
         assertEquals(true, prefs.getToggleSettings().get("translation"));

@@ -77,7 +77,7 @@ public class SurahActivityTest {
         assertEquals(View.GONE, text(verse, R.id.txt_translation).getVisibility());
         assertEquals(0xFF000080, text(verse, R.id.txt_arabic).getCurrentTextColor());
         assertEquals(0xFFBFBBBB, ((ColorDrawable) verse.getBackground()).getColor());
-        assertEquals(QuranData.reciterThreeTimings[31], activity.mediaPlayer.getDuration());
+        assertEquals(QuranData.reciterThreeTimings[31] + 1000, activity.mediaPlayer.getDuration());
     }
 
     @Test
