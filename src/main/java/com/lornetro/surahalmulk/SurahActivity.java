@@ -51,7 +51,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
     ImageView playBtn;
     ImageView stopBtn;
     ImageView adimg;
-    AdController the_con;
+    AdController adController;
     AdView adView;
     String admob_ID_Intt;
     MediaPlayer mediaPlayer;
@@ -137,7 +137,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
     @Override
     public void repackStatus() {
         if (!back)
-        {the_con.loadInterstitial(admob_ID_Intt, false);}
+        {adController.loadInterstitial(admob_ID_Intt, false);}
     }
 
     /**
@@ -150,9 +150,9 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         adimg.setVisibility(View.GONE);
         adView.setVisibility(View.GONE);
         admob_ID_Intt = getResources().getString(R.string.admob_id_intrestitial);
-        the_con = new AdController ( this, adView );
-        the_con.setCallback(SurahActivity.this);
-        the_con.loadInterstitial ( admob_ID_Intt, true );
+        adController = new AdController ( this, adView );
+        adController.setCallback(SurahActivity.this);
+        adController.loadInterstitial ( admob_ID_Intt, true );
 
     }
 
@@ -356,13 +356,13 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
 
             }
         }
-        the_con.resume();
+        adController.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        the_con.pause();
+        adController.pause();
         handler.removeCallbacks(highlightTask);
         // The first visible row becomes the last-read position.
         prefs.saveLastRead(surahList.getFirstVisiblePosition());
@@ -482,7 +482,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        the_con.destroy();
+        adController.destroy();
         mediaPlayer.stop();
         mediaPlayer.release();
         if (tManager!=null) {
@@ -575,7 +575,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         // Set after super.onBackPressed so that a later repackStatus call does not load another
         // interstitial.
         back=true;
-        the_con.onBack();
+        adController.onBack();
     }
 
 }

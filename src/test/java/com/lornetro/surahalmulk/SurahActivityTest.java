@@ -120,7 +120,7 @@ public class SurahActivityTest {
     public void adsStayHiddenAndFollowTheScreen() throws Exception {
         ActivityController<SurahActivity> controller = AppStart.reading();
         SurahActivity activity = controller.get();
-        AdController ads = activity.the_con;
+        AdController ads = activity.adController;
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adimg).getVisibility());
         // the first interstitial closed at once, and repackStatus loaded the next one
