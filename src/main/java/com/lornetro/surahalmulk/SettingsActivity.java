@@ -107,20 +107,20 @@ public class SettingsActivity extends Activity implements OnSeekBarChangeListene
         String screenSize = settingsStore.getScreenSize();
 
         // get settings data from preferences
-        HashMap<String, Object> preferenceData1 = settingsStore.getToggleSettings();
-        HashMap<String, Object> preferenceData2 = settingsStore.getColorSettings();
-        HashMap<String, Integer> preferenceData3 = settingsStore.getSizeSettings();
+        HashMap<String, Object> checkboxPreference = settingsStore.getToggleSettings();
+        HashMap<String, Object> colorPreference = settingsStore.getColorSettings();
+        HashMap<String, Integer> intPreference = settingsStore.getSizeSettings();
         // These casts unbox the stored values. A key missing from a map throws
         // NullPointerException here.
-        showTranslation = (Boolean) preferenceData1.get("translation");
-        showTransliteration = (Boolean) preferenceData1.get("transliteration");
-        fontColor = (String) preferenceData2.get("fontColor");
-        backgroundColor = (String) preferenceData2.get("backgrndColor");
-        fontIndex = (Integer) preferenceData3.get("fontIndex");
-        arabicTextSize = (Integer) preferenceData3.get("fontArabic");
-        translationTextSize = (Integer) preferenceData3.get("fontEnglish");
-        reciter = (Integer) preferenceData3.get("reciter");
-        arabicFace = (Integer) preferenceData3.get("faceArabic");
+        showTranslation = (Boolean) checkboxPreference.get("translation");
+        showTransliteration = (Boolean) checkboxPreference.get("transliteration");
+        fontColor = (String) colorPreference.get("fontColor");
+        backgroundColor = (String) colorPreference.get("backgrndColor");
+        fontIndex = (Integer) intPreference.get("fontIndex");
+        arabicTextSize = (Integer) intPreference.get("fontArabic");
+        translationTextSize = (Integer) intPreference.get("fontEnglish");
+        reciter = (Integer) intPreference.get("reciter");
+        arabicFace = (Integer) intPreference.get("faceArabic");
 
         // fall back to the default size index
         if (fontIndex == -1) {
