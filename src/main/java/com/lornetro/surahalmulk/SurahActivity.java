@@ -64,7 +64,7 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
     int fontIndex;
     int fontArabicSize;
     int fontEnglishSize;
-    int textSize = 15;
+    int arabicPadding = 15;
     int fontFace=1;
     int lastRead=-1;
     boolean nightMode=false;
@@ -226,10 +226,10 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
      * NullPointerException.
      */
     public void loadPreferences(){
-        int[] fontLargeFaridMarwa={};
-        int[] fontLargeArabicMarwa={};
+        int[] paddedArabicSizes={};
+        int[] defaultArabicSizes={};
         ((GlobalClass) getApplication()).loadFonts(getApplicationContext());
-        String fontSize= prefs.getScreenSize();
+        String screenSize= prefs.getScreenSize();
         HashMap<String, Object>checkboxPreference= prefs.getToggleSettings();
         HashMap<String, Object>colorPreference= prefs.getColorSettings();
         HashMap<String,Integer>intPreference= prefs.getSizeSettings();
@@ -246,26 +246,26 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         // -1 marks an unset index and falls back to 2. The index is used on the size tables below,
         // so it must stay within their length.
         if (fontIndex==-1){fontIndex=2;}
-        // fontSize must be small, medium or large. Otherwise both local arrays stay empty and
+        // screenSize must be small, medium or large. Otherwise both local arrays stay empty and
         // indexing them below throws.
-        if (fontSize.equals("small")){
-            textSize = 40;
-            fontLargeFaridMarwa=QuranData.smallFontSizes;
-            fontLargeArabicMarwa=QuranData.smallTradoFontSizes;
+        if (screenSize.equals("small")){
+            arabicPadding = 40;
+            paddedArabicSizes=QuranData.smallFontSizes;
+            defaultArabicSizes=QuranData.smallTradoFontSizes;
             QuranData.translationFontSize=QuranData.smallTranslationSizes[fontIndex];
             fontSizeTrans=QuranData.smallTranslationSizes;
 
-        }else if (fontSize.equals("medium")){
-            textSize = 50;
-            fontLargeFaridMarwa=QuranData.mediumFontSizes;
-            fontLargeArabicMarwa=QuranData.mediumTradoFontSizes;
+        }else if (screenSize.equals("medium")){
+            arabicPadding = 50;
+            paddedArabicSizes=QuranData.mediumFontSizes;
+            defaultArabicSizes=QuranData.mediumTradoFontSizes;
             QuranData.translationFontSize=QuranData.mediumTranslationSizes[fontIndex];
             fontSizeTrans=QuranData.mediumTranslationSizes;
 
-        }else if (fontSize.equals("large")){
-            textSize = 30;
-            fontLargeFaridMarwa=QuranData.largeFontSizes;
-            fontLargeArabicMarwa=QuranData.largeTradoFontSizes;
+        }else if (screenSize.equals("large")){
+            arabicPadding = 30;
+            paddedArabicSizes=QuranData.largeFontSizes;
+            defaultArabicSizes=QuranData.largeTradoFontSizes;
             QuranData.translationFontSize=QuranData.largeTranslationSizes[fontIndex];
             fontSizeTrans=QuranData.largeTranslationSizes;
         }
@@ -273,18 +273,18 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         if (fontFace==1){
             ((GlobalClass) getApplication()).textPadding=0;
             ((GlobalClass) getApplication()).currentFont= ((GlobalClass) getApplication()).tradoFont;
-            QuranData.arabicFontSize=fontLargeArabicMarwa[fontIndex];
+            QuranData.arabicFontSize=defaultArabicSizes[fontIndex];
         }
         else if (fontFace==2){
-            ((GlobalClass) getApplication()).textPadding=textSize;
+            ((GlobalClass) getApplication()).textPadding=arabicPadding;
             ((GlobalClass) getApplication()).currentFont= ((GlobalClass) getApplication()).anjaliFont;
-            QuranData.arabicFontSize=fontLargeFaridMarwa[fontIndex];
+            QuranData.arabicFontSize=paddedArabicSizes[fontIndex];
 
         }
         else if (fontFace==3){
             ((GlobalClass) getApplication()).textPadding=0;
             ((GlobalClass) getApplication()).currentFont= ((GlobalClass) getApplication()).noorehiraFont;
-            QuranData.arabicFontSize=fontLargeFaridMarwa[fontIndex];
+            QuranData.arabicFontSize=paddedArabicSizes[fontIndex];
         }
 
         // An empty stored colour means none was chosen, so the first entry of the colour table is
