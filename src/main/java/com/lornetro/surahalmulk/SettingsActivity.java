@@ -110,17 +110,17 @@ public class SettingsActivity extends Activity implements OnSeekBarChangeListene
         HashMap<String, Object> checkboxPreference = settingsStore.getToggleSettings();
         HashMap<String, Object> colorPreference = settingsStore.getColorSettings();
         HashMap<String, Integer> intPreference = settingsStore.getSizeSettings();
-        // These casts unbox the stored values. A key missing from a map throws
+        // These lines unbox the stored values. A key missing from a map throws
         // NullPointerException here.
         showTranslation = (Boolean) checkboxPreference.get("translation");
         showTransliteration = (Boolean) checkboxPreference.get("transliteration");
         fontColor = (String) colorPreference.get("fontColor");
         backgroundColor = (String) colorPreference.get("backgrndColor");
-        fontIndex = (Integer) intPreference.get("fontIndex");
-        arabicTextSize = (Integer) intPreference.get("fontArabic");
-        translationTextSize = (Integer) intPreference.get("fontEnglish");
-        reciter = (Integer) intPreference.get("reciter");
-        arabicFace = (Integer) intPreference.get("faceArabic");
+        fontIndex = intPreference.get("fontIndex");
+        arabicTextSize = intPreference.get("fontArabic");
+        translationTextSize = intPreference.get("fontEnglish");
+        reciter = intPreference.get("reciter");
+        arabicFace = intPreference.get("faceArabic");
 
         // fall back to the default size index
         if (fontIndex == -1) {

@@ -237,12 +237,12 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         transliteration=(boolean) checkboxPreference.get("transliteration");
         fontColor= (String) colorPreference.get("fontColor");
         bgColor= (String) colorPreference.get("backgrndColor");
-        fontIndex=(int) intPreference.get("fontIndex");
-        fontArabicSize=(int) intPreference.get("fontArabic");
-        fontEnglishSize=(int) intPreference.get("fontEnglish");
-        reciterPref=(int) intPreference.get("reciter");
-        lastRead=(int) intPreference.get("lastRead");
-        fontFace=(int) intPreference.get("faceArabic");
+        fontIndex=intPreference.get("fontIndex");
+        fontArabicSize=intPreference.get("fontArabic");
+        fontEnglishSize=intPreference.get("fontEnglish");
+        reciterPref=intPreference.get("reciter");
+        lastRead=intPreference.get("lastRead");
+        fontFace=intPreference.get("faceArabic");
         // -1 marks an unset index and falls back to 2. The index is used on the size tables below,
         // so it must stay within their length.
         if (fontIndex==-1){fontIndex=2;}
