@@ -521,23 +521,23 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         AlertDialog.Builder alert = new AlertDialog.Builder(SurahActivity.this);
         alert.setTitle("GO TO Ayah");
         alert.setMessage("Enter Ayah No:");
-        final EditText inputNewTopic = new EditText(this);
-        inputNewTopic.setInputType(InputType.TYPE_CLASS_NUMBER);
-        inputNewTopic.setHint("Enter between 0 - 30");
-        alert.setView(inputNewTopic);
+        final EditText verseInput = new EditText(this);
+        verseInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        verseInput.setHint("Enter between 0 - 30");
+        alert.setView(verseInput);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String inputText = inputNewTopic.getText().toString().trim();
+                String inputText = verseInput.getText().toString().trim();
                 if(!TextUtils.isEmpty(inputText))
                 {
-                    int text= Integer.parseInt(inputText);
+                    int verseNumber= Integer.parseInt(inputText);
                     // Accepts 0 through defaultLength inclusive, checked before the value indexes
                     // durations.
-                    if(text>=0 && text<=defaultLength)
+                    if(verseNumber>=0 && verseNumber<=defaultLength)
                     {
-                        playVerse(text);
-                        surahList.setSelection(text);
+                        playVerse(verseNumber);
+                        surahList.setSelection(verseNumber);
 
                     }
                     else
@@ -555,12 +555,12 @@ public class SurahActivity extends Activity implements MediaPlayer.OnCompletionL
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                inputNewTopic.setText("");
+                verseInput.setText("");
                 dialogInterface.dismiss();
             }
         });
         alert.show();
-        inputNewTopic.requestFocus();
+        verseInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED opens the keyboard so the number can be typed as soon as the dialog appears.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
